@@ -25,6 +25,7 @@ import de.bramezo.util.progress.ConsoleProgress;
 import de.bramezo.util.progress.ProgressUtilities;
 import de.bramezo.util.rcp.FileBackup;
 import de.bramezo.util.rcp.RCPUtilities;
+import org.h2.tools.ChangeFileEncryption;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -394,6 +395,7 @@ public class Application implements Runnable
 						encryptDB(entityManager, props);
 						props.remove("encrypt");
 						props.remove("filePassword");
+						needToSave = true;
 					}		
 					boolean decrypt = Boolean.parseBoolean(props.getProperty("decrypt"));					
 					if(decrypt)
@@ -401,6 +403,7 @@ public class Application implements Runnable
 						decryptDB(entityManager, props);
 						props.remove("decrypt");
 						props.remove("filePassword");
+						needToSave = true;
 					}
 					String cP = props.getProperty("newPassword");
 					if(cP != null)
@@ -516,14 +519,29 @@ public class Application implements Runnable
 		}
 	}
 	
+	/**
+	 * Encrypts the H2 files in database/ with filePassword. Connections then need the cipher on the
+	 * URL and the password as "filePassword userPassword".
+	 */
 	protected void encryptDB(EntityManager entityManager, Properties props) throws SQLException
 	{
-		
+		ChangeFileEncryption.execute("database", null, "AES", null, props.getProperty("filePassword").toCharArray(), true);
+		entityManager.setDbUrl(entityManager.getDbUrl() + ";CIPHER=AES");
+		props.setProperty("databaseURL", entityManager.getDbUrl());
+		props.setProperty("databasePassword", entityManager.setDbPassword(props.getProperty("filePassword") + " " + entityManager.getDbPassword()));
 	}
 
+	/**
+	 * Decrypts the H2 files in database/ with filePassword, and takes the cipher and the file
+	 * password off again.
+	 */
 	protected void decryptDB(EntityManager entityManager, Properties props) throws SQLException
 	{
-		
+		ChangeFileEncryption.execute("database", null, "AES", props.getProperty("filePassword").toCharArray(), null, true);
+		entityManager.setDbUrl(entityManager.getDbUrl().replace(";CIPHER=AES", ""));
+		props.setProperty("databaseURL", entityManager.getDbUrl());
+		String dbP = entityManager.getDbPassword();
+		props.setProperty("databasePassword", entityManager.setDbPassword(dbP.substring(dbP.indexOf(' ') + 1)));
 	}
 	
 	/**
