@@ -28,6 +28,7 @@ import de.bramezo.util.rcp.RCPUtilities;
 import org.h2.tools.ChangeFileEncryption;
 
 import java.awt.GraphicsEnvironment;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -37,6 +38,7 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -111,11 +113,15 @@ public class Application implements Runnable
 				if(!updateProps.exists())							
 				{
 					props.setProperty("autoupdate", "true");  //Auto update is default to true.
-					props.store(new FileOutputStream(updateProps), null);
+					FileOutputStream out = new FileOutputStream(updateProps);
+					props.store(out, null);
+					out.close();
 				}
 				else
 				{
-					props.load(new FileInputStream(updateProps));	
+					FileInputStream in = new FileInputStream(updateProps);
+					props.load(in);
+					in.close();
 				}
 			}
 			catch (IOException ex)
@@ -162,7 +168,7 @@ public class Application implements Runnable
 							// Relative to updateURL, which stays null unless update() ran and
 							// found an update; the resulting exception is ignored.
 							URL sysURL = new URL(updateURL, "content."+sysID+".iir");
-							sysURL.openStream();
+							sysURL.openStream().close();
 						}
 					}
 					catch (Throwable th)
@@ -285,7 +291,7 @@ public class Application implements Runnable
 	}
 
 	/**
-	 * Copies one installed version of the named plugin into update/libs,
+	 * Copies the newest installed version of the named plugin into update/libs,
 	 * so the update runner can be started from there.
  	 */
 	private static void copy(String name) throws IOException
@@ -307,7 +313,7 @@ public class Application implements Runnable
 					selectedVersion = selectedVersion.substring(selectedVersion.lastIndexOf('_') + 1);
 					String dirVersion = dir.getName();
 					dirVersion = dirVersion.substring(dirVersion.lastIndexOf('_') + 1);
-					if(Utilities.compareVersions(selectedVersion, dirVersion) > 0)
+					if(Utilities.compareVersions(selectedVersion, dirVersion) < 0)
 					{
 						selectedFile = dir;
 					}
@@ -415,7 +421,14 @@ public class Application implements Runnable
 						Connection con = entityManager.getConnection();
 						//Single quotes inside the password literal are doubled
 						PreparedStatement pstm = con.prepareStatement("ALTER USER " + user + " SET PASSWORD '" + cP.replace("'", "''") + "'");
-						pstm.executeUpdate();
+						try
+						{
+							pstm.executeUpdate();
+						}
+						finally
+						{
+							pstm.close();
+						}
 						props.remove("newPassword");
 						props.remove("filePassword");
 						entityManager.closeTransaction();
@@ -490,7 +503,9 @@ public class Application implements Runnable
 			try
 			{
 				entityManager.startTransaction();
-				entityManager.getConnection().createStatement().execute(sql);
+				Statement stm = entityManager.getConnection().createStatement();
+				stm.execute(sql);
+				stm.close();
 				entityManager.closeTransaction();
 			}
 			catch (Exception ex)
@@ -501,7 +516,9 @@ public class Application implements Runnable
 					entityManager.rollbackTransaction();
 					sql = "CREATE TABLE PROPERTY (pkey varchar(200),pvalue varchar(1000));";
 					entityManager.startTransaction();
-					entityManager.getConnection().createStatement().execute(sql);
+					Statement stm = entityManager.getConnection().createStatement();
+					stm.execute(sql);
+					stm.close();
 					//Now we create a system id in the application config.
 					//This is only done when there was no PROPERTY Table
 					Configuration appConfig = ConfigurationFactory.getInstance().getConfiguration("application");
@@ -559,10 +576,14 @@ public class Application implements Runnable
 				//Skip the 36 byte header before the gzipped properties
 				byte data[] = new byte[36];
 				// Loops until all 36 bytes are read, since read() may return fewer. A stream
-				// ending early returns -1, and the loop never ends.
+				// ending early returns -1, which ends in an EOFException.
 				for(int c=0,cc;c!=data.length;c+=cc)
 				{
 					cc = in.read(data,c,data.length - c);
+					if(cc < 0)
+					{
+						throw new EOFException();
+					}
 				}
 				Properties props = new Properties();
 				GZIPInputStream gin = new GZIPInputStream(in);
