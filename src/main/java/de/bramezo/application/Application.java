@@ -609,7 +609,7 @@ public class Application implements Runnable
 	 */
 	protected void initRemoteServer(RemoteServer server)
 	{
-		ExtensionPoint epoint = ExtensionManager.getExtensionPoint("de.bramezo.application.remoteserver");
+		ExtensionPoint epoint = ExtensionManager.getExtensionPoint(Constants.REMOTE_SERVER_EXT_POINT);
 		if(epoint != null)
 		{
 			List<Extension> extensions = epoint.getExtensions();

@@ -1,5 +1,6 @@
 package de.bramezo.application.keywords;
 
+import de.bramezo.application.Constants;
 import de.bramezo.trizia.Extension;
 import de.bramezo.trizia.ExtensionManager;
 import de.bramezo.trizia.ExtensionPoint;
@@ -18,7 +19,7 @@ public abstract class AbstractKeywordReplacer implements KeywordReplacer
     public static KeywordReplacer getInstance() throws ClassNotFoundException, InstantiationException, IllegalAccessException
     {
 	StackKeywordReplacer keyrep = new StackKeywordReplacer();
-	ExtensionPoint extPoint = ExtensionManager.getExtensionPoint("de.bramezo.application.keywordreplacer");
+	ExtensionPoint extPoint = ExtensionManager.getExtensionPoint(Constants.KEYWORD_EXT_POINT);
 	List<Extension> extensions = extPoint.getExtensions();
 	for(int i = 0; i < extensions.size(); i++)
 	{
