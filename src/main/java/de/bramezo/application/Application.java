@@ -8,7 +8,6 @@ import de.bramezo.opa.ConfigurationException;
 import de.bramezo.opa.DatabaseAdapter;
 import de.bramezo.opa.EntityManager;
 import de.bramezo.opa.PersistenceException;
-import de.bramezo.remotecall.ClientHandler;
 import de.bramezo.remotecall.DefaultClientHandler;
 import de.bramezo.remotecall.RemoteServer;
 import de.bramezo.trizia.Element;
@@ -630,7 +629,7 @@ public class Application implements Runnable
 					{
 						throw new IllegalStateException("ClientHandler not found: " + el.getAttribute("class"), e);
 					}
-					server.registerClientHandler(id, (ClientHandler) handler);
+					server.registerClientHandler(id, handler);
 				}
 			}
 		}
@@ -691,7 +690,7 @@ public class Application implements Runnable
 		{
 			try
 			{
-				Thread.currentThread().sleep(10);
+				Thread.sleep(10);
 			}
 			catch (InterruptedException e)
 			{
@@ -703,7 +702,7 @@ public class Application implements Runnable
 		{
 			try
 			{
-				Thread.currentThread().sleep(300);
+				Thread.sleep(300);
 			}
 			catch (InterruptedException e)
 			{

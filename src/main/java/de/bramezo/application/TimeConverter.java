@@ -25,8 +25,7 @@ public class TimeConverter extends AbstractConverter
 		{
 			return null;
 		}
-		Time time = Time.createTime(((Double) object).doubleValue());
-		return time;
+		return Time.createTime(((Double) object).doubleValue());
 	}
 
 }
