@@ -381,19 +381,19 @@ public class Application implements Runnable
 						}
 					}					
 					boolean needToSave = false;
-					String dbP = props.getProperty("databasePassword");
-					if(dbP != null)
+					String dbPassword = props.getProperty("databasePassword");
+					if(dbPassword != null)
 					{
 						// setDbPassword returns the form to store in the file. When that differs
 						// from the input, the file is rewritten with it.
-						String dbP2 = entityManager.setDbPassword(dbP);
-						if(!dbP.equals(dbP2))
+						String storedPassword = entityManager.setDbPassword(dbPassword);
+						if(!dbPassword.equals(storedPassword))
 						{
-							props.setProperty("databasePassword", dbP2);
+							props.setProperty("databasePassword", storedPassword);
 							needToSave = true;
 						}
 					}
-					String fileP = props.getProperty("filePassword");
+					String filePassword = props.getProperty("filePassword");
 					boolean encrypt = Boolean.parseBoolean(props.getProperty("encrypt"));
 					if(encrypt)
 					{
@@ -410,16 +410,16 @@ public class Application implements Runnable
 						props.remove("filePassword");
 						needToSave = true;
 					}
-					String cP = props.getProperty("newPassword");
-					if(cP != null)
+					String newPassword = props.getProperty("newPassword");
+					if(newPassword != null)
 					{
 						// The old password is set first, so the connection can log in and issue
 						// ALTER USER.
-						entityManager.setDbPassword(dbP ); 
+						entityManager.setDbPassword(dbPassword ); 
 						entityManager.startTransaction();
 						Connection con = entityManager.getConnection();
 						//Single quotes inside the password literal are doubled
-						PreparedStatement pstm = con.prepareStatement("ALTER USER " + user + " SET PASSWORD '" + cP.replace("'", "''") + "'");
+						PreparedStatement pstm = con.prepareStatement("ALTER USER " + user + " SET PASSWORD '" + newPassword.replace("'", "''") + "'");
 						try
 						{
 							pstm.executeUpdate();
@@ -431,12 +431,12 @@ public class Application implements Runnable
 						props.remove("newPassword");
 						props.remove("filePassword");
 						entityManager.closeTransaction();
-						String pass = cP;
-						if(fileP != null)
+						String pass = newPassword;
+						if(filePassword != null)
 						{
-							// When fileP is set, it is stored space-separated in front of the new
+							// When filePassword is set, it is stored space-separated in front of the new
 							// password.
-							pass = fileP + " " + cP;
+							pass = filePassword + " " + newPassword;
 						}
 						pass = entityManager.setDbPassword(pass);
 						props.setProperty("databasePassword", pass);
@@ -556,8 +556,8 @@ public class Application implements Runnable
 		ChangeFileEncryption.execute("database", null, "AES", props.getProperty("filePassword").toCharArray(), null, true);
 		entityManager.setDbUrl(entityManager.getDbUrl().replace(";CIPHER=AES", ""));
 		props.setProperty("databaseURL", entityManager.getDbUrl());
-		String dbP = entityManager.getDbPassword();
-		props.setProperty("databasePassword", entityManager.setDbPassword(dbP.substring(dbP.indexOf(' ') + 1)));
+		String dbPassword = entityManager.getDbPassword();
+		props.setProperty("databasePassword", entityManager.setDbPassword(dbPassword.substring(dbPassword.indexOf(' ') + 1)));
 	}
 	
 	/**
